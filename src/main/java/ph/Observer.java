@@ -6,6 +6,7 @@ import ph.telvotor.ObservationSheet;
 import ph.telvotor.ObserverWave;
 import ph.telvotor.robotInfo;
 
+import robocode.CustomEvent;
 import robocode.ScannedRobotEvent;
 import robocode.TurnCompleteCondition;
 
@@ -80,6 +81,18 @@ abstract public class Observer extends ModularRobot {
 
         //start watching the robot's new position... maybe it isn't there anymore.
         addCustomEvent( new ObserverWave( getX(), getY(), firePower, this.getTime(), ri, sheet ) );
+    }
+
+    /**
+     * onCustomEvent method for this class.
+     * An ObserverWave fires once it has passed its target: its observation
+     * is in the sheet, so stop watching it.
+     * @param evt CustomEvent for the condition that fired
+     */
+    public void onCustomEvent(CustomEvent evt) {
+        if (evt.getCondition() instanceof ObserverWave) {
+            removeCustomEvent(evt.getCondition());
+        }
     }
     
 }
