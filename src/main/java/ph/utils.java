@@ -258,9 +258,9 @@ abstract public class utils {
      * @return Point which segment from is shortest to the line.
      */
     public static Point2D closestPointOnLine(Point2D point, Line2D line) {
-	double distance = pointToLineDistance(point, line);
 	double length = lineLength(line);
+	double along = ((point.getX() - line.getX1()) * (line.getX2()-line.getX1()) + (point.getY() - line.getY1()) * (line.getY2()-line.getY1())) / length;
 	
-	return new Point2D.Double(point.getX() - (distance * (line.getX2()-line.getX1())/length), point.getY() + (distance * (line.getY2()-line.getY1())/length));
+	return new Point2D.Double(line.getX1() + (along * (line.getX2()-line.getX1())/length), line.getY1() + (along * (line.getY2()-line.getY1())/length));
     }
 }
