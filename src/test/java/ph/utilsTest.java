@@ -7,6 +7,8 @@ import java.awt.geom.Point2D;
 
 import org.junit.Test;
 
+import ph.telvotor.VirtualBullet;
+
 public class utilsTest {
 
     @Test
@@ -35,5 +37,13 @@ public class utilsTest {
         assertEquals(90, utils.getBearing(100, 100, 200, 100), 1e-9);
         assertEquals(180, utils.getBearing(100, 100, 100, 0), 1e-9);
         assertEquals(-90, utils.getBearing(100, 100, 0, 100), 1e-9);
+    }
+
+    @Test
+    public void virtualBulletReachesTheRobotsLineAlongItsHeading() {
+        // speed 14, heading north; the robot is 140 ahead and 105 aside
+        VirtualBullet bullet = new VirtualBullet(0, 2, 0, 0, 0);
+        assertEquals(10, bullet.predictedTimeToImpact(105, 140, 0));
+        assertEquals(140, bullet.predictedPointOfImpact(105, 140, 0).getY(), 1e-9);
     }
 }

@@ -65,7 +65,7 @@ public class VirtualBullet {
     if(absAngleDiff >= 90.0){
       return Long.MAX_VALUE;
     }
-    return (long) ( utils.dist(bulletX, bulletY, robotX, robotY) / Math.cos(Math.toRadians(absAngleDiff)) / speed() );
+    return (long) ( utils.dist(bulletX, bulletY, robotX, robotY) * Math.cos(Math.toRadians(absAngleDiff)) / speed() );
   }
 
   /**
