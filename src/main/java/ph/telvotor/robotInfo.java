@@ -127,7 +127,7 @@ public class robotInfo {
     this.energy	= energy;
     prevHeading = heading;
     timeAvDistance = distance;
-    avVelocity = velocity;
+    avVelocity = Math.abs(velocity);
 
     updateHistory(this);
   }
@@ -153,7 +153,7 @@ public class robotInfo {
     this.name = name;
 
     double newCalculatedHeading = utils.normalAngle(utils.getBearing(this.x, this.y, x, y));
-    calculatedHeadingChange = newCalculatedHeading - calculatedHeading;
+    calculatedHeadingChange = utils.normalRelativeAngle(newCalculatedHeading - calculatedHeading);
     calculatedHeading = newCalculatedHeading;
     calculatedDistance = utils.dist(this.x, this.y, x, y);
 
@@ -220,7 +220,7 @@ public class robotInfo {
 
     timeAvDistance = 0.75*distance + 0.25*timeAvDistance;
 
-    avVelocity = (avVelocity + velocity) / (time - this.time);
+    avVelocity = (avVelocity + Math.abs(velocity)) / 2;
     staticBot = avVelocity < 0.01;
     
     this.time	= time;
@@ -255,7 +255,7 @@ public class robotInfo {
         double pointY=point.getY() + (distance * Math.cos(Math.toRadians(bearing)));
         point = new Point2D.Double(pointX, pointY);
         time++;
-        robotInfo newEntry=new robotInfo(ri.name, pointX, pointY, time, Double.NaN, Double.NaN, bearing, distance, previous.energy, previous.calculatedHeading+(i+1)*headingChange, distance, headingChange);
+        robotInfo newEntry=new robotInfo(ri.name, pointX, pointY, time, Double.NaN, bearing, distance, 0.0, previous.energy, previous.calculatedHeading+(i+1)*headingChange, distance, headingChange);
         newEntry.movementHistory=new Vector();
         movementHistory.insertElementAt(newEntry, 0);
       }
