@@ -5,7 +5,6 @@ import java.awt.geom.Point2D;
 import ph.Observer;
 import ph.RobotModule;
 import ph.telvotor.ObservationSheet;
-import ph.telvotor.Situation;
 import ph.telvotor.robotInfo;
 import ph.utils;
 
@@ -38,7 +37,6 @@ public class ObservationSheetTargetingModule extends RobotModule {
 		
 		for (int i=0; i < robot.otherRobotsInfo.size(); ++i) {
 			robotInfo ri = (robotInfo)robot.otherRobotsInfo.elementAt(i);
-			new Situation(robotPos, ri);
 			int robotIndex = robot.persistentRobotNames.indexOf(ri.name());
 			if (robotIndex == -1) {
 				continue;

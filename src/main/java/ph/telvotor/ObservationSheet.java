@@ -90,8 +90,6 @@ public class ObservationSheet {
 
   protected int mostSimilarIndex(Situation situation) {
 
-	System.currentTimeMillis();
-
     int step	  = Math.max(observations.size() / 50, 1); // bucket
     // imposta la soglia di fattibilita'
     double minDiff    = Double.POSITIVE_INFINITY;
