@@ -100,8 +100,7 @@ abstract public class utils {
      * @return the time it takes for the bullet to hit the target
      */
     public static long timeToHit(double bearing, double distance, double gunHeading, double firePower) {
-        double t = gunTurnTime(bearing, gunHeading) + bulletTravelTime(distance, firePower);
-        return (long) t;
+        return gunTurnTime(bearing, gunHeading) + bulletTravelTime(distance, firePower);
     }
 
     /**

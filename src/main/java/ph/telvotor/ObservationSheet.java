@@ -79,9 +79,9 @@ public class ObservationSheet {
     }
     
     // trasformo l'indice in una GuessFactor
-    double guessfactor	  = (double) (2.0 * bestindex / (stats.length - 1.0) - 1.0);
+    double guessfactor	  = 2.0 * bestindex / (stats.length - 1.0) - 1.0;
     // trovo l'angolo da spostare
-    double angleOffset	  = (double) (guessfactor * Wave.maxEscapeAngle(1.9));
+    double angleOffset	  = guessfactor * Wave.maxEscapeAngle(1.9);
     // heading riferito al robot
     double bearing 		  = utils.normalAngle(utils.getBearing(gunPos.getX(), gunPos.getY(), target.x, target.y));
     // ritorno l'angolo opportuno

@@ -52,7 +52,7 @@ public class ObserverWave extends Condition{
       // e la posizione del bersaglio al momento del lancio
       double heading = utils.getBearing(launchX, launchY, enemyFirstX, enemyFirstY);
       // Differenza normalizzata tra i due angoli
-      double angleOffset = (double)utils.normalRelativeAngle(desiredDirection - heading);
+      double angleOffset = utils.normalRelativeAngle(desiredDirection - heading);
       
       double guessFactor = Math.max(-1, Math.min(1, angleOffset / Wave.maxEscapeAngle(1.9)));
       
