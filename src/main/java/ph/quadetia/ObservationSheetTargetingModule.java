@@ -60,7 +60,7 @@ public class ObservationSheetTargetingModule extends RobotModule {
 			public boolean test() {
 				if (Math.abs(robot.getGunTurnRemaining()) < 0.01 &&
 					robot.getGunHeat() < 0.1) {
-					robot.setFire(1.9);
+					robot.setFire(Observer.firePower);
 					robot.removeCustomEvent(this);
 				}
 				return false;

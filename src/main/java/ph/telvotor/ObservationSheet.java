@@ -3,6 +3,7 @@ package ph.telvotor;
 import java.awt.geom.Point2D;
 import java.util.Vector;
 
+import ph.Observer;
 import ph.utils;
 
 public class ObservationSheet {
@@ -81,7 +82,7 @@ public class ObservationSheet {
     // trasformo l'indice in una GuessFactor
     double guessfactor	  = 2.0 * bestindex / (stats.length - 1.0) - 1.0;
     // trovo l'angolo da spostare
-    double angleOffset	  = guessfactor * Wave.maxEscapeAngle(1.9);
+    double angleOffset	  = guessfactor * Wave.maxEscapeAngle(Observer.firePower);
     // heading riferito al robot
     double bearing 		  = utils.normalAngle(utils.getBearing(gunPos.getX(), gunPos.getY(), target.x, target.y));
     // ritorno l'angolo opportuno

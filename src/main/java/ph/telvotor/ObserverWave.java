@@ -2,6 +2,7 @@ package ph.telvotor;
 
 import java.awt.geom.Point2D;
 
+import ph.Observer;
 import ph.utils;
 
 import robocode.Condition;
@@ -54,7 +55,7 @@ public class ObserverWave extends Condition{
       // Differenza normalizzata tra i due angoli
       double angleOffset = utils.normalRelativeAngle(desiredDirection - heading);
       
-      double guessFactor = Math.max(-1, Math.min(1, angleOffset / Wave.maxEscapeAngle(1.9)));
+      double guessFactor = Math.max(-1, Math.min(1, angleOffset / Wave.maxEscapeAngle(Observer.firePower)));
       
       returnSheet.insertObservation(new Observation(situation, guessFactor));
       return true;
