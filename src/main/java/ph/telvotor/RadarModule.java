@@ -6,7 +6,7 @@ import ph.utils;
 
 public class RadarModule extends RobotModule {
 
-    static final double PI = 3.14159265358979323846;
+    static final double PI = Math.PI;
 
     public RadarModule(ModularRobot robot) {
         this.robot = robot;
